@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.brilafen.client.LaserSoundLoop;
 import com.brilafen.network.LaserPacket;
 import com.brilafen.network.NetworkHandler;
+import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferUploader;
 import com.mojang.blaze3d.vertex.VertexFormat;
 
@@ -210,6 +211,7 @@ class BrilaFenModTest {
         assertEquals(2, draws.size());
         assertDraws(draws, VertexFormat.Mode.TRIANGLE_FAN, 10, 0, 2);
         assertFalse(draws.get(0).depthTest());
+        assertTrue(RenderSystem.depthTest);
 
         game.tick(true, 29);
         draws = game.frame();
@@ -224,6 +226,7 @@ class BrilaFenModTest {
         }
         assertFalse(draws.get(2).depthTest());
         assertTrue(draws.get(3).depthTest());
+        assertTrue(RenderSystem.depthTest);
 
         BrilaFenMod.CLIENT_RENDER_LASERS.add(game.friend.m_20148_());
         BrilaFenMod.CLIENT_RENDER_LASERS.add(UUID.randomUUID());

@@ -104,6 +104,7 @@ public class LaserBeamRenderer {
             }
             BufferUploader.m_231202_(bb.m_231175_());
         }
+        RenderSystem.enableDepthTest();
     }
 
     // ── Beam ──────────────────────────────────────────────────────────────────
@@ -194,6 +195,7 @@ public class LaserBeamRenderer {
             }
             BufferUploader.m_231202_(bb.m_231175_());
         }
+        RenderSystem.enableDepthTest();
     }
 
     /**

@@ -30,6 +30,8 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -86,6 +88,7 @@ public class BrilaFenMod {
         mc.f_91066_.f_92059_ = addToArray(mc.f_91066_.f_92059_, laserKey);
     }
 
+    @OnlyIn(Dist.CLIENT)
     private KeyMapping[] addToArray(KeyMapping[] arr, KeyMapping key) {
         KeyMapping[] n = new KeyMapping[arr.length + 1];
         System.arraycopy(arr, 0, n, 0, arr.length);
@@ -194,6 +197,7 @@ public class BrilaFenMod {
     }
 
     @SubscribeEvent
+    @OnlyIn(Dist.CLIENT)
     public void onClientTick(TickEvent.ClientTickEvent event) {
         // Only the END phase is handled, so state advances once per client tick.
         if (event.phase != TickEvent.Phase.END) return;

@@ -3,6 +3,7 @@ package com.brilafen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -24,8 +25,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 import org.joml.Vector3f;
@@ -56,7 +59,7 @@ class BrilaFenModTest {
 
     // Job 1: loading
     @Test
-    void loadingAddsTheLaserKeyAfterTheOthersAndRegistersThePacket() {
+    void loadingAddsTheLaserKeyAfterTheOthersAndRegistersThePacket() throws Exception {
         assertInstanceOf(BrilaFenMod.class, Example.MODS.get("brilafen"));
         KeyMapping[] keys = game.mc.f_91066_.f_92059_;
         assertEquals(List.of("key.forward", "key.back", "key.jump", "key.inventory", "key.brilafen.laser"), Arrays.stream(keys).map(k -> k.name).toList());
@@ -64,6 +67,10 @@ class BrilaFenModTest {
         assertEquals("category.brilafen", keys[4].category);
         assertEquals("brilafen:main", channel.name.toString());
         assertEquals(List.of(LaserPacket.class), channel.messageTypes());
+
+        Object onServer = ModLoader.load(Dist.DEDICATED_SERVER).get("brilafen");
+        assertEquals(BrilaFenMod.class.getName(), onServer.getClass().getName());
+        assertNotSame(BrilaFenMod.class, onServer.getClass());
     }
 
     // Job 2: charging

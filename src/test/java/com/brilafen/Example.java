@@ -2,6 +2,7 @@ package com.brilafen;
 
 import com.brilafen.network.LaserPacket;
 import com.brilafen.network.NetworkHandler;
+import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferUploader;
 
 import java.util.Arrays;
@@ -118,13 +119,14 @@ public class Example {
                 + "; fire at " + world.blocks.entrySet().stream().filter(e -> e.getValue().name().equals("fire")).map(Map.Entry::getKey).toList());
         System.out.println("mob: health " + mob.health + ", fire " + mob.fireTicks + ", motion " + mob.m_20184_() + ", hurt by shooter " + (mob.lastHurtByPlayer == shooter)
                 + "; mob behind stone: health " + mobBehindStone.health + "; shooter: health " + shooter.health);
-        System.out.println("frame: " + describe(frame()));
+        System.out.println("frame: " + describe(frame()) + "; depth test after it " + (RenderSystem.depthTest ? "on" : "off"));
     }
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         System.out.println("loaded mods " + MODS.keySet());
         System.out.println("key mappings " + Arrays.toString(Minecraft.m_91087_().f_91066_.f_92059_));
         System.out.println("channel " + NetworkHandler.CHANNEL.name + " carries " + NetworkHandler.CHANNEL.messageTypes());
+        System.out.println("as a dedicated server: loaded mods " + ModLoader.load(Dist.DEDICATED_SERVER).keySet());
         Example game = new Example();
         game.tick(true, 1);
         game.report("laser key held 1 tick: charging");

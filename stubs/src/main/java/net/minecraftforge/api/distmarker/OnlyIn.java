@@ -1,5 +1,5 @@
-// Stand-in of the host (Forge 47): marks a member that exists only on one side; the dedicated
-// server's class loader strips the members marked for the client.
+// Stand-in of the host (Forge 47): marks a method that exists only on one side; the dedicated
+// server's class loader strips the methods marked for the client.
 package net.minecraftforge.api.distmarker;
 
 import java.lang.annotation.ElementType;
@@ -8,7 +8,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.TYPE, ElementType.FIELD, ElementType.METHOD, ElementType.CONSTRUCTOR})
+@Target(ElementType.METHOD)
 public @interface OnlyIn {
     Dist value();
 }

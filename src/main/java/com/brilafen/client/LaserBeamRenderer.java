@@ -24,7 +24,7 @@ import net.minecraftforge.fml.common.Mod;
 
 import org.joml.Matrix4f;
 
-@Mod.EventBusSubscriber(modid = "brilafen", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = BrilaFenMod.MOD_ID, value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class LaserBeamRenderer {
     private static long startTime = System.currentTimeMillis();
 
@@ -124,7 +124,7 @@ public class LaserBeamRenderer {
 
         for (Vec3 eye : eyes) {
             Vec3 start = eye.m_82549_(look.m_82490_(0.5));
-            Vec3 end   = BrilaFenMod.getLaserEnd(target.m_9236_(), start, look, 120.0);
+            Vec3 end   = BrilaFenMod.getLaserEnd(target.m_9236_(), start, look, BrilaFenMod.LASER_RANGE);
 
             Vec3 from = start.m_82546_(cam);
             Vec3 to   = end.m_82546_(cam);

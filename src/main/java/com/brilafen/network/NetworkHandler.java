@@ -1,5 +1,7 @@
 package com.brilafen.network;
 
+import com.brilafen.BrilaFenMod;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.PacketDistributor;
@@ -11,7 +13,7 @@ public class NetworkHandler {
      * Both sides must report the same VERSION, or the connection is refused.
      */
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("brilafen", "main"),
+            new ResourceLocation(BrilaFenMod.MOD_ID, "main"),
             () -> VERSION,
             VERSION::equals,
             VERSION::equals

@@ -138,8 +138,7 @@ public class BrilaFenMod {
         // = 0 on start.
         Vec3 dir = lookDir.m_82490_(range);
         Vec3 norm = dir.m_82541_();
-        double dist = range;
-        for (double d = 0; d < dist; d += 0.5) {
+        for (double d = 0; d < range; d += 0.5) {
             Vec3 step = start.m_82549_(norm.m_82490_(d));
             BlockPos pos = BlockPos.m_274446_(step);
             if (!level.m_8055_(pos).m_60795_() && !isDestroyable(level, pos)) {

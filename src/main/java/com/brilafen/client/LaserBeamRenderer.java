@@ -90,8 +90,7 @@ public class LaserBeamRenderer {
         for (Vec3 eye : eyes) {
             Vec3 pos = eye.m_82546_(cam);
             Matrix4f m = ps.m_85850_().m_252922_();
-            Tesselator t = Tesselator.m_85913_();
-            var bb = t.m_85915_();
+            var bb = Tesselator.m_85913_().m_85915_();
             bb.m_166779_(VertexFormat.Mode.TRIANGLE_FAN, DefaultVertexFormat.f_85815_);
             bb.m_252986_(m, (float)pos.f_82479_, (float)pos.f_82480_, (float)pos.f_82481_).m_6122_(255, 30, 0, glowA).m_5752_();
             // Nine rim vertices for i = 0..8: i = 8 repeats angle 0 to close the fan. With a rim
@@ -143,8 +142,7 @@ public class LaserBeamRenderer {
             Vec3 up    = dir.m_82537_(right).m_82541_();
 
             Matrix4f m = ps.m_85850_().m_252922_();
-            Tesselator t = Tesselator.m_85913_();
-            var bb = t.m_85915_();
+            var bb = Tesselator.m_85913_().m_85915_();
             // The outer glow ignores depth and shows through terrain. The three layers below are
             // depth-tested.
             RenderSystem.disableDepthTest();

@@ -1,5 +1,5 @@
-// Stand-in of the host (Minecraft 1.20.1): collects the vertices (through the pose matrix) and
-// colours of one begin.
+// Stand-in of the host (Minecraft 1.20.1): collects the vertices (through the pose matrix) of one
+// begin; colours are not kept, as nothing reads them.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayList;
@@ -8,16 +8,14 @@ import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
 public class BufferBuilder {
-    public record RenderedBuffer(VertexFormat.Mode mode, List<Vector3f> vertices, List<int[]> colours) {}
+    public record RenderedBuffer(VertexFormat.Mode mode, List<Vector3f> vertices) {}
 
     private VertexFormat.Mode mode;
     private List<Vector3f> vertices;
-    private List<int[]> colours;
 
     public void m_166779_(VertexFormat.Mode mode, VertexFormat format) {
         this.mode = mode;
         vertices = new ArrayList<>();
-        colours = new ArrayList<>();
     }
 
     public BufferBuilder m_252986_(Matrix4f pose, float x, float y, float z) {
@@ -25,13 +23,10 @@ public class BufferBuilder {
         return this;
     }
 
-    public BufferBuilder m_6122_(int r, int g, int b, int a) {
-        colours.add(new int[]{r, g, b, a});
-        return this;
-    }
+    public BufferBuilder m_6122_(int r, int g, int b, int a) { return this; }
 
     /** Vertices are kept as they are given, so ending one adds nothing. */
     public void m_5752_() { }
 
-    public RenderedBuffer m_231175_() { return new RenderedBuffer(mode, vertices, colours); }
+    public RenderedBuffer m_231175_() { return new RenderedBuffer(mode, vertices); }
 }
